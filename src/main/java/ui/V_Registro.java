@@ -360,9 +360,9 @@ public class V_Registro extends Activity {
         tlegal.setTextSize(TypedValue.COMPLEX_UNIT_PX, myWidth*3/100);
         tlegal.setTypeface(type3);
         tlegal.setGravity(Gravity.CENTER);
-        // Html.fromHtml renders the two <b> phrases in bold.
+        // Html.fromHtml turns the <br> into a line break and renders the two <b> phrases in bold.
         Spanned text=Html.fromHtml("Solicitando más información de AppHome " +
-        		"\n aceptas nuestra <b>política de privacidad</b> y el <b>aviso legal</b>");
+        		"<br> aceptas nuestra <b>política de privacidad</b> y el <b>aviso legal</b>");
         tlegal.setText(text);
 	}
 }
