@@ -115,19 +115,19 @@ public class V_Registro extends Activity {
 		String localidad=elocalidad.getText().toString();
 		//Comprueba cada dato y guarda en shared preferences el email
 		if(nombre.length()==0)
-			Toast.makeText(this,"El campo nombre no puede estar vacío",1).show();
+			Toast.makeText(this,"El campo nombre no puede estar vacío",Toast.LENGTH_LONG).show();
 		else if(!Util.mailCorrecto(email))
-			Toast.makeText(this,"El email es inválido",1).show();
+			Toast.makeText(this,"El email es inválido",Toast.LENGTH_LONG).show();
 		else if(sociedad.length()==0)
-			Toast.makeText(this,"El campo sociedad no puede estar vacío",1).show();
+			Toast.makeText(this,"El campo sociedad no puede estar vacío",Toast.LENGTH_LONG).show();
 		else if(cif.length()==0)
-			Toast.makeText(this,"El campo CIF/NIF no puede estar vacío",1).show();
+			Toast.makeText(this,"El campo CIF/NIF no puede estar vacío",Toast.LENGTH_LONG).show();
 		else if(direccion.length()==0)
-			Toast.makeText(this,"El campo dirección no puede estar vacío",1).show();
+			Toast.makeText(this,"El campo dirección no puede estar vacío",Toast.LENGTH_LONG).show();
 		else if(codigo.length()==0)
-			Toast.makeText(this,"El campo código no puede estar vacío",1).show();
+			Toast.makeText(this,"El campo código no puede estar vacío",Toast.LENGTH_LONG).show();
 		else if(localidad.length()==0)
-			Toast.makeText(this,"El campo localidad no puede estar vacío",1).show();
+			Toast.makeText(this,"El campo localidad no puede estar vacío",Toast.LENGTH_LONG).show();
 		else{
 			// Reached only when the six text fields are non-empty and Util.mailCorrecto accepts
 			// the email. Only the first failing field shows a message. A field of spaces counts as
